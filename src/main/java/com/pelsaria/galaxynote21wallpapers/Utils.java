@@ -1,0 +1,54 @@
+package com.pelsaria.galaxynote21wallpapers;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.like.LikeButton;
+
+public class Utils {
+    /**
+     * Sets the like button from whether the user's favourite document for this post exists. The
+     * listener fires again on every later change to that document.
+     */
+    public static void favouriteWall(String wallPostId, final Context context, final LikeButton imageView, String userUID) {
+        FirebaseFirestore.getInstance().collection("Users/" + userUID + "/Favourites").document(wallPostId).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+            @Override
+            public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+                // The snapshot is null when the listener reports an error
+                if (documentSnapshot == null) {
+                    return;
+                }
+                if (documentSnapshot.exists()) {
+                    imageView.setLiked(true);
+                    // Only the liked case triggers the view animation.
+                    imageView.animate();
+                } else {
+                    imageView.setLiked(false);
+                }
+            }
+        });
+    }
+
+    public static void customToast(Context context, String message) {
+        Toast toast = new Toast(context);
+        // 0 is Toast.LENGTH_SHORT.
+        toast.setDuration(0);
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        View toastLayout = inflater.inflate(R.layout.toast_background, null);
+        AppCompatTextView textView = (AppCompatTextView) toastLayout.findViewById(R.id.toast_txt);
+        textView.setText(message);
+        // Each toast gets its own background colour from Constants.getRandomColors().
+        textView.setBackgroundColor(Constants.getRandomColors());
+        toast.setView(toastLayout);
+        toast.show();
+    }
+}
