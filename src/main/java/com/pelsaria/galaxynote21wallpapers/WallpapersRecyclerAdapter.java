@@ -75,7 +75,7 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
                         if (!task.getResult().exists()) {
                             Map<String, Object> favouriteMap = new HashMap<>();
                             favouriteMap.put("timestamp", FieldValue.serverTimestamp());
-                            favouriteMap.put("image_url", url);
+                            favouriteMap.put("image_url", WallpapersRecyclerAdapter.this.wallPostList.get(position).getImage_url());
                             favouriteMap.put("categoryName", WallpapersRecyclerAdapter.this.wallPostList.get(position).getCategoryName());
                             favouriteMap.put("dimensions", WallpapersRecyclerAdapter.this.wallPostList.get(position).getDimensions());
                             favouriteMap.put("downloads", WallpapersRecyclerAdapter.this.wallPostList.get(position).getDownloads());

@@ -68,8 +68,8 @@ public class RecentWallRecycleAdapter extends RecyclerView.Adapter<RecentWallRec
         // bound with.
         holder.setIsRecyclable(false);
 
-        // image_url holds the thumbnail URL, and that same value is stored as "image_url" in a
-        // favourite.
+        // image_url holds the thumbnail URL, which the card shows; the favourite stores the full
+        // image's URL as "image_url".
         final String image_url = wall_list.get(position).getThumbnail();
         holder.setBlogImage(image_url);
 
@@ -102,7 +102,7 @@ public class RecentWallRecycleAdapter extends RecyclerView.Adapter<RecentWallRec
                                     // The server fills in this timestamp at write time instead of
                                     // the device clock.
                                     map.put("timestamp", FieldValue.serverTimestamp());
-                                    map.put("image_url", image_url);
+                                    map.put("image_url", wall_list.get(position).getImage_url());
                                     map.put("categoryName", wall_list.get(position).getCategoryName());
                                     map.put("dimensions", wall_list.get(position).getDimensions());
                                     map.put("downloads", wall_list.get(position).getDownloads());

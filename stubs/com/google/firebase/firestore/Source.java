@@ -1,0 +1,7 @@
+// Stand-in for the Cloud Firestore client and its server, which no registry here serves: an
+// in-memory document store with only the members that the app and FirebaseUI call.
+package com.google.firebase.firestore;
+
+public enum Source {
+    DEFAULT
+}
