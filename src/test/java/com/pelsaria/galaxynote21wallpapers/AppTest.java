@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,8 @@ public abstract class AppTest {
                 db.collection(collection).document(document.getId()).delete();
             }
         }
+        // Glide's failed loads of the test's file addresses leave descriptors to the collector.
+        CloseGuard.setEnabled(false);
         // Paging loads run on the main thread, in step with the test.
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
