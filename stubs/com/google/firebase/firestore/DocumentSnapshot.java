@@ -58,8 +58,6 @@ public class DocumentSnapshot {
                     value = ((Number) value).intValue();
                 } else if (value instanceof Number && (type == long.class || type == Long.class)) {
                     value = ((Number) value).longValue();
-                } else if (value instanceof Number && (type == double.class || type == Double.class)) {
-                    value = ((Number) value).doubleValue();
                 }
                 field.set(object, value);
             }

@@ -41,12 +41,17 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             show(new ExploreFragment());
         } else {
-            sort.setVisibility(getSupportFragmentManager().findFragmentById(R.id.container) instanceof ExploreFragment ? View.VISIBLE : View.GONE);
+            showSortFor(getSupportFragmentManager().findFragmentById(R.id.container));
         }
     }
 
-    private void show(Fragment fragment) {
+    /** The sort view belongs to Explore, which sets its listener. */
+    private void showSortFor(Fragment fragment) {
         sort.setVisibility(fragment instanceof ExploreFragment ? View.VISIBLE : View.GONE);
+    }
+
+    private void show(Fragment fragment) {
+        showSortFor(fragment);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 

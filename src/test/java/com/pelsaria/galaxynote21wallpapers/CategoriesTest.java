@@ -38,9 +38,7 @@ public class CategoriesTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.nav_categories);
         idle();
         card(grid(activity, R.id.recyclerView_category_fragment), 0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Wallpapers_Activity.class.getName(), intent.getComponent().getClassName());
-        return open(Wallpapers_Activity.class, intent);
+        return open(Wallpapers_Activity.class, started(activity, Wallpapers_Activity.class));
     }
 
     @Test
@@ -79,8 +77,7 @@ public class CategoriesTest extends AppTest {
         assertEquals("file:///wallpapers/g2_thumb.jpg", favourite.get("thumbnail"));
 
         card(recyclerView, 2).performClick();
-        Intent detail = shadowOf(wallpapers).getNextStartedActivity();
-        assertEquals(FullScreen.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(wallpapers, FullScreen.class);
         assertEquals("g3", detail.getStringExtra("wallPostId"));
         assertEquals("file:///wallpapers/g3.jpg", detail.getStringExtra("image"));
     }

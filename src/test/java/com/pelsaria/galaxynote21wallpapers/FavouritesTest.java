@@ -44,7 +44,7 @@ public class FavouritesTest extends AppTest {
         assertEquals(2, recyclerView.getAdapter().getItemCount());
 
         card(recyclerView, 0).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = started(activity, FullScreen.class);
         assertEquals(Arrays.asList("new", "file:///wallpapers/new.jpg"), Arrays.asList(detail.getStringExtra("wallPostId"), detail.getStringExtra("image")));
 
         card(recyclerView, 0).findViewById(R.id.favourite_imageview_button).performClick();

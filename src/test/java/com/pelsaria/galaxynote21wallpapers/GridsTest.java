@@ -112,8 +112,7 @@ public class GridsTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.nav_trending);
         idle();
         card(grid(activity, R.id.recyclerView_trending_fragment), 0).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FullScreen.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(activity, FullScreen.class);
         assertEquals("a", detail.getStringExtra("wallPostId"));
 
         FullScreen fullScreen = open(FullScreen.class, detail);
@@ -125,8 +124,7 @@ public class GridsTest extends AppTest {
         assertEquals("34", ((TextView) fullScreen.findViewById(R.id.full_screen_views)).getText().toString());
 
         fullScreen.findViewById(R.id.full_screen_image).performClick();
-        Intent full = shadowOf(fullScreen).getNextStartedActivity();
-        assertEquals(Full_Image.class.getName(), full.getComponent().getClassName());
+        Intent full = started(fullScreen, Full_Image.class);
         assertEquals("file:///wallpapers/a.jpg", full.getStringExtra("image_url"));
         Full_Image fullImage = open(Full_Image.class, full);
         fullImage.findViewById(R.id.full_image_back).performClick();
