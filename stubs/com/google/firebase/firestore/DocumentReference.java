@@ -21,7 +21,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return Tasks.forResult(snapshot());
+        return firestore.online ? Tasks.forResult(snapshot()) : Tasks.forException(new FirebaseFirestoreException());
     }
 
     /** Replaces the whole document. */
@@ -35,8 +35,8 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        firestore.listen(path, () -> listener.onEvent(snapshot(), null));
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        return firestore.listen(path, () -> listener.onEvent(snapshot(), null));
     }
 
     public CollectionReference collection(String collectionPath) {

@@ -5,6 +5,9 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -20,9 +23,21 @@ public class FirebaseFirestore {
     /** Listeners by the document or collection path that they follow. */
     private final Map<String, List<Runnable>> listeners = new HashMap<>();
     private long lastTime;
+    /** While false, as with no network, a document read fails as one with no cached copy does. */
+    volatile boolean online = true;
 
     public static FirebaseFirestore getInstance() {
         return INSTANCE;
+    }
+
+    public Task<Void> disableNetwork() {
+        online = false;
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> enableNetwork() {
+        online = true;
+        return Tasks.forResult(null);
     }
 
     public CollectionReference collection(String path) {
@@ -88,9 +103,21 @@ public class FirebaseFirestore {
     }
 
     /** Follows the document or collection at the path: the listener runs on the main thread now and after each change. */
-    synchronized void listen(String path, Runnable listener) {
-        Runnable onMain = () -> new Handler(Looper.getMainLooper()).post(listener);
-        listeners.computeIfAbsent(path, key -> new ArrayList<>()).add(onMain);
+    synchronized ListenerRegistration listen(String path, Runnable listener) {
+        boolean[] removed = {false};
+        Runnable onMain = () -> new Handler(Looper.getMainLooper()).post(() -> {
+            if (!removed[0]) {
+                listener.run();
+            }
+        });
+        List<Runnable> list = listeners.computeIfAbsent(path, key -> new ArrayList<>());
+        list.add(onMain);
         onMain.run();
+        return () -> {
+            synchronized (this) {
+                removed[0] = true;
+                list.remove(onMain);
+            }
+        };
     }
 }

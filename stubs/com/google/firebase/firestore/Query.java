@@ -81,8 +81,8 @@ public class Query {
     }
 
     /** Calls the listener on the main thread with the current result, and again after each change in the collection. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        firestore.listen(path, () -> listener.onEvent(run(), null));
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return firestore.listen(path, () -> listener.onEvent(run(), null));
     }
 
     private QuerySnapshot run() {

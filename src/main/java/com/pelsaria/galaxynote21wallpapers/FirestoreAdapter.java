@@ -123,6 +123,11 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
                     FirebaseFirestore.getInstance().collection("Users/" + FirestoreAdapter.this.userUID + "/Favourites").document(postID).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {
+                            // A failed read, e.g. offline, stores nothing, and the button shows that.
+                            if (!task.isSuccessful()) {
+                                likeButton.setLiked(false);
+                                return;
+                            }
                             String image2 = PostViewHolder.this.map.get("image_url").toString();
                             int downloads2 = Integer.parseInt(PostViewHolder.this.map.get("downloads").toString());
                             int views2 = Integer.parseInt(PostViewHolder.this.map.get("views").toString());

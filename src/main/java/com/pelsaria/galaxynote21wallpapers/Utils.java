@@ -11,15 +11,21 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.like.LikeButton;
 
 public class Utils {
     /**
      * Sets the like button from whether the user's favourite document for this post exists. The
-     * listener fires again on every later change to that document.
+     * listener fires again on every later change to that document, until the button is bound to
+     * another post.
      */
     public static void favouriteWall(String wallPostId, final Context context, final LikeButton imageView, String userUID) {
-        FirebaseFirestore.getInstance().collection("Users/" + userUID + "/Favourites").document(wallPostId).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        ListenerRegistration previous = (ListenerRegistration) imageView.getTag(R.id.favourite_imageview_button);
+        if (previous != null) {
+            previous.remove();
+        }
+        ListenerRegistration registration = FirebaseFirestore.getInstance().collection("Users/" + userUID + "/Favourites").document(wallPostId).addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
                 // The snapshot is null when the listener reports an error
@@ -35,6 +41,7 @@ public class Utils {
                 }
             }
         });
+        imageView.setTag(R.id.favourite_imageview_button, registration);
     }
 
     public static void customToast(Context context, String message) {

@@ -57,8 +57,8 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
         final String wallPostId = this.wallPostList.get(position).WallPostId;
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("DEFAULT", 0);
         final String userUID = sharedPreferences.getString("USERNAME", "");
-        // Each bind adds a listener that keeps holder.favourite in step with this user's favourite
-        // document.
+        // Each bind replaces the listener that keeps holder.favourite in step with this user's
+        // favourite document.
         Utils.favouriteWall(wallPostId, this.context, holder.favourite, userUID);
         // Set on every bind, replacing the previous listener, so a recycled holder acts on the
         // post it now shows.
@@ -70,6 +70,11 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
                 WallpapersRecyclerAdapter.this.firebaseFirestore.collection("Users/" + userUID + "/Favourites").document(wallPostId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
+                        // A failed read, e.g. offline, stores nothing, and the button shows that.
+                        if (!task.isSuccessful()) {
+                            likeButton.setLiked(false);
+                            return;
+                        }
                         // Writes only when the post is not yet a favourite, so a repeated like
                         // does not overwrite the stored timestamp.
                         if (!task.getResult().exists()) {
@@ -120,6 +125,10 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
                     // Reads the holder's current position when tapped, not the position it was
                     // bound at.
                     int position = ViewHolder.this.getAdapterPosition();
+                    // A tap while the rows bind again, e.g. right after an earlier tap, has no position.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(WallpapersRecyclerAdapter.this.context, FullScreen.class);
                     ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) WallpapersRecyclerAdapter.this.context, ViewHolder.this.imageView, "anim");
                     intent.putExtra("image", WallpapersRecyclerAdapter.this.wallPostList.get(position).getImage_url());
@@ -131,7 +140,7 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
                     intent.putExtra("downloads", WallpapersRecyclerAdapter.this.wallPostList.get(position).getDownloads());
                     intent.putExtra("wallPostId", WallpapersRecyclerAdapter.this.wallPostList.get(position).WallPostId);
                     intent.putExtra("views", WallpapersRecyclerAdapter.this.wallPostList.get(position).getViews());
-                    // Rebinds every row before leaving, and each bind registers another favourite
+                    // Rebinds every row before leaving, and each bind replaces the row's favourite
                     // listener.
                     WallpapersRecyclerAdapter.this.notifyDataSetChanged();
                     WallpapersRecyclerAdapter.this.context.startActivity(intent, optionsCompat.toBundle());

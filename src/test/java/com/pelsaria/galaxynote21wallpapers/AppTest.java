@@ -1,6 +1,7 @@
 package com.pelsaria.galaxynote21wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.like.LikeButton;
 
 import dalvik.system.CloseGuard;
 
@@ -35,6 +37,7 @@ public abstract class AppTest {
     @Before
     public void emptyStoreAndPageOnMainThread() {
         // The store lives as long as the process: empty what earlier tests wrote.
+        db.enableNetwork();
         for (String collection : new String[]{"Note20", "Random", "Categories"}) {
             for (DocumentSnapshot document : documents(collection)) {
                 for (DocumentSnapshot image : documents(collection + "/" + document.getId() + "/images")) {
@@ -104,6 +107,15 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Likes offline, where the favourite can't be read: nothing is stored, and the button shows it. */
+    protected void likeOffline(LikeButton like) {
+        db.disableNetwork();
+        like.performClick();
+        idle();
+        db.enableNetwork();
+        assertFalse(like.isSelected());
     }
 
     protected static void idle() {

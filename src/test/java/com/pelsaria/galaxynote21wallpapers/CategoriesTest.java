@@ -1,9 +1,11 @@
 package com.pelsaria.galaxynote21wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.pelsaria.galaxynote21wallpapers.ui.originals.RecentWallRecycleAdapter;
 import com.pelsaria.galaxynote21wallpapers.ui.originals.WallPost;
+import com.like.LikeButton;
 
 import org.junit.Test;
 
@@ -61,6 +64,13 @@ public class CategoriesTest extends AppTest {
         put("Categories/Abstract/images", "z", wallpaper("z"));
         idle();
         assertEquals("3", count.getText().toString());
+
+        // A row bound again to another category counts only that one's images.
+        recyclerView.getAdapter().bindViewHolder(recyclerView.findViewHolderForAdapterPosition(0), 1);
+        idle();
+        put("Categories/Abstract/images", "w", wallpaper("w"));
+        idle();
+        assertEquals("0", count.getText().toString());
     }
 
     @Test
@@ -70,16 +80,29 @@ public class CategoriesTest extends AppTest {
         RecyclerView recyclerView = grid(wallpapers, R.id.wallpapers_recyclerView);
         assertEquals(3, recyclerView.getAdapter().getItemCount());
 
-        card(recyclerView, 1).findViewById(R.id.favourite_imageview_button).performClick();
+        LikeButton like = card(recyclerView, 1).findViewById(R.id.favourite_imageview_button);
+        likeOffline(like);
+        like.performClick();
         idle();
         Map<String, Object> favourite = db.collection("Users/" + userId(wallpapers) + "/Favourites").document("g2").get().getResult().getData();
         assertEquals("file:///wallpapers/g2.jpg", favourite.get("image_url"));
         assertEquals("file:///wallpapers/g2_thumb.jpg", favourite.get("thumbnail"));
 
-        card(recyclerView, 2).performClick();
+        View card = card(recyclerView, 2);
+        card.performClick();
+        // A second tap while the rows bind again opens nothing more.
+        card.performClick();
         Intent detail = started(wallpapers, FullScreen.class);
         assertEquals("g3", detail.getStringExtra("wallPostId"));
         assertEquals("file:///wallpapers/g3.jpg", detail.getStringExtra("image"));
+
+        // A card bound again to another post follows only that post's favourite.
+        recyclerView = grid(wallpapers, R.id.wallpapers_recyclerView);
+        LikeButton first = card(recyclerView, 0).findViewById(R.id.favourite_imageview_button);
+        recyclerView.getAdapter().bindViewHolder(recyclerView.findViewHolderForAdapterPosition(0), 2);
+        put("Users/" + userId(wallpapers) + "/Favourites", "g1", wallpaper("g1"));
+        idle();
+        assertFalse(first.isSelected());
     }
 
     @Test
@@ -91,7 +114,9 @@ public class CategoriesTest extends AppTest {
         recyclerView.setAdapter(new RecentWallRecycleAdapter(Collections.singletonList(post)));
         recyclerView = grid(wallpapers, R.id.wallpapers_recyclerView);
 
-        card(recyclerView, 0).findViewById(R.id.favourite_imageview_button).performClick();
+        LikeButton like = card(recyclerView, 0).findViewById(R.id.favourite_imageview_button);
+        likeOffline(like);
+        like.performClick();
         idle();
         Map<String, Object> favourite = db.collection("Users/" + userId(wallpapers) + "/Favourites").document("g1").get().getResult().getData();
         assertEquals(Arrays.asList("file:///wallpapers/g1.jpg", 5L), Arrays.asList(favourite.get("image_url"), favourite.get("downloads")));

@@ -81,6 +81,7 @@ public class GridsTest extends AppTest {
         String favourite = "Users/" + userId(activity) + "/Favourites";
         LikeButton like = card(grid(activity, R.id.recyclerView_originals_fragment), 0).findViewById(R.id.favourite_imageview_button);
         assertFalse(like.isSelected());
+        likeOffline(like);
 
         like.performClick();
         idle();

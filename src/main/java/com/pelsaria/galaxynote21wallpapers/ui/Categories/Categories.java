@@ -64,8 +64,8 @@ public class Categories extends Fragment {
     }
 
     /**
-     * Fetches once and fills the shared list. Entries are added and the progress bar is hidden
-     * only when the task succeeds.
+     * Fetches once and fills the shared list. Entries are added only when the task succeeds; the
+     * progress bar is hidden either way.
      */
     private void getData() {
         progressBar.setVisibility(View.VISIBLE);
@@ -88,6 +88,8 @@ public class Categories extends Fragment {
                      }
                     }
                     adapter.notifyDataSetChanged();
+                    progressBar.setVisibility(View.GONE);
+                } else {
                     progressBar.setVisibility(View.GONE);
                 }
 

@@ -20,6 +20,7 @@ import com.pelsaria.galaxynote21wallpapers.Wallpapers_Activity;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -71,8 +72,12 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         sharedPreferences = context.getSharedPreferences("DEFAULT",Context.MODE_PRIVATE);
         userUID = sharedPreferences.getString("USERNAME","");
         // The category name doubles as the document id under Categories. The snapshot listener
-        // rewrites this holder's count every time the images subcollection changes.
-        firebaseFirestore.collection("Categories").document(category_name).collection("images").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // rewrites this holder's count every time the images subcollection changes, until the
+        // holder is bound to another category.
+        if (holder.countListener != null) {
+            holder.countListener.remove();
+        }
+        holder.countListener = firebaseFirestore.collection("Categories").document(category_name).collection("images").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                 // A null snapshot comes with an error, and the count text is then left as it was.
@@ -97,6 +102,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         TextView categoryName;
         ImageView thumbnail;
         TextView followers;
+        ListenerRegistration countListener;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

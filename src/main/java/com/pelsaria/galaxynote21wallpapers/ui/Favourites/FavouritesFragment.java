@@ -96,8 +96,8 @@ public class FavouritesFragment extends Fragment {
         query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                // For an empty result, the "no wallpapers" layout replaces the grid.
-                if(task.getResult().isEmpty()){
+                // For an empty result or a failed read, the "no wallpapers" layout replaces the grid.
+                if(!task.isSuccessful() || task.getResult().isEmpty()){
                     relativeLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);

@@ -87,6 +87,10 @@ public class FavouritesRecyclerAdapter extends RecyclerView.Adapter<FavouritesRe
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    // A card that is being removed has no position.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, FullScreen.class);
                     // The cast requires the parent's context to be an Activity. favImageView, the
                     // shared element named "anim", is assigned in setBlogImage during binding.
@@ -126,6 +130,9 @@ public class FavouritesRecyclerAdapter extends RecyclerView.Adapter<FavouritesRe
                     // The position is taken at the moment of the event. Earlier removals shift the
                     // indices, so a stored position would point at the wrong card.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The delete is sent without waiting for its result. The card is removed
                     // locally right away.
                     firebaseFirestore.collection("Users/"+ userUID +"/Favourites").document(favouriteList.get(position).WallPostId)

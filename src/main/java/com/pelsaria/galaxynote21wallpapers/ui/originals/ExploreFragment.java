@@ -118,7 +118,8 @@ public class ExploreFragment extends Fragment {
                RadioButton most_popular=(RadioButton)dialog.findViewById(R.id.most_popular);
                RadioButton most_downloaded=(RadioButton)dialog.findViewById(R.id.most_downloaded);
 
-               // Pre-checks the button that matches the choice read when the view was created.
+               // Pre-checks the button that matches the saved choice.
+               id=sharedPreferences.getInt("Radio",0);
                if(id==0){
                    most_recent.setChecked(true);
                }
@@ -202,6 +203,10 @@ public class ExploreFragment extends Fragment {
                 .setQuery(query,config, WallPost.class)
                 .build();
 
+        // The adapter being replaced stops following its query.
+        if (adapter != null) {
+            adapter.stopListening();
+        }
         adapter = new FirestoreAdapter(options,getContext(),progressBar);
         recentRecycleView.setHasFixedSize(true);
         recentRecycleView.setLayoutManager((new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)));

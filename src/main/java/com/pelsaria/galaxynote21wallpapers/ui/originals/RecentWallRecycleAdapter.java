@@ -93,6 +93,11 @@ public class RecentWallRecycleAdapter extends RecyclerView.Adapter<RecentWallRec
                             @Override
                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 
+                                // A failed read, e.g. offline, stores nothing, and the button shows that.
+                                if (!task.isSuccessful()) {
+                                    likeButton.setLiked(false);
+                                    return;
+                                }
                                 DocumentSnapshot documentSnapshot = task.getResult();
                                 if (!documentSnapshot.exists()) {
 
