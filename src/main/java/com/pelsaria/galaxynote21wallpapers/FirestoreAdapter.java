@@ -51,7 +51,7 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
         // Read again on every bind, and the result is stored in the field. The like listeners read
         // userUID when they fire, so they use the UID from the most recent bind. Falls back to an
         // empty string when no USERNAME is stored.
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("DEFAULT", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE);
         this.sharedPreferences = sharedPreferences;
         this.userUID = sharedPreferences.getString("USERNAME", "");
         // Registers a snapshot listener, so the like button keeps following later changes to this
@@ -174,26 +174,26 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
     @Override
     protected void onLoadingStateChanged(LoadingState state) {
         super.onLoadingStateChanged(state);
-        // 0 is View.VISIBLE and 8 is View.GONE. The bar shows while the first page or a later page
-        // loads, and hides in every other state, including ERROR.
+        // The bar shows while the first page or a later page loads, and hides in every other state,
+        // including ERROR.
         switch (state) {
             case LOADING_INITIAL:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 break;
             case LOADING_MORE:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 break;
             case LOADED:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 break;
             case ERROR:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 break;
             case FINISHED:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 break;
             default:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 break;
         }
     }

@@ -46,10 +46,8 @@ public class Utils {
 
     public static void customToast(Context context, String message) {
         Toast toast = new Toast(context);
-        // 0 is Toast.LENGTH_SHORT.
-        toast.setDuration(0);
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        toast.setDuration(Toast.LENGTH_SHORT);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastLayout = inflater.inflate(R.layout.toast_background, null);
         AppCompatTextView textView = (AppCompatTextView) toastLayout.findViewById(R.id.toast_txt);
         textView.setText(message);

@@ -55,7 +55,7 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
         Glide.with(this.context).load(url).placeholder(Constants.getRandomDrawbleColor()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().fitCenter().into(holder.imageView);
         // Read from the field directly, not through a getter.
         final String wallPostId = this.wallPostList.get(position).WallPostId;
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("DEFAULT", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE);
         final String userUID = sharedPreferences.getString("USERNAME", "");
         // Each bind replaces the listener that keeps holder.favourite in step with this user's
         // favourite document.
