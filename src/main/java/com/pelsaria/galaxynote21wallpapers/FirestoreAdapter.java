@@ -51,9 +51,8 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
         // Read again on every bind, and the result is stored in the field. The like listeners read
         // userUID when they fire, so they use the UID from the most recent bind. Falls back to an
         // empty string when no USERNAME is stored.
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
-        this.userUID = sharedPreferences.getString("USERNAME", "");
+        this.sharedPreferences = this.context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE);
+        this.userUID = this.sharedPreferences.getString("USERNAME", "");
         // Registers a snapshot listener, so the like button keeps following later changes to this
         // user's favourite document for the post.
         Utils.favouriteWall(getItem(position).getId(), this.context, holder.likeButton, this.userUID);
@@ -73,14 +72,14 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
 
         public PostViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.wallpaper);
-            this.likeButton = (LikeButton) itemView.findViewById(R.id.favourite_imageview_button);
+            this.imageView = itemView.findViewById(R.id.wallpaper);
+            this.likeButton = itemView.findViewById(R.id.favourite_imageview_button);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // getItem returns the raw DocumentSnapshot, so every value below is read from
                     // its field map. Each of these fields must be present, or toString throws.
-                    PostViewHolder.this.snapshot = (DocumentSnapshot) FirestoreAdapter.this.getItem(PostViewHolder.this.getAdapterPosition());
+                    PostViewHolder.this.snapshot = FirestoreAdapter.this.getItem(PostViewHolder.this.getAdapterPosition());
                     PostViewHolder.this.map = PostViewHolder.this.snapshot.getData();
                     String image = PostViewHolder.this.map.get("image_url").toString();
                     // downloads and views must be whole numbers within int range. A stored 1200
@@ -115,7 +114,7 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
                 public void liked(LikeButton likeButton) {
                     // The snapshot and map go into holder fields, and onComplete reads them only
                     // when the lookup finishes.
-                    PostViewHolder.this.snapshot = (DocumentSnapshot) FirestoreAdapter.this.getItem(PostViewHolder.this.getAdapterPosition());
+                    PostViewHolder.this.snapshot = FirestoreAdapter.this.getItem(PostViewHolder.this.getAdapterPosition());
                     PostViewHolder.this.map = PostViewHolder.this.snapshot.getData();
                     final String postID = PostViewHolder.this.snapshot.getId();
                     // Checks first whether the post is already a favourite. A repeated like then
@@ -160,7 +159,7 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
-                    PostViewHolder.this.snapshot = (DocumentSnapshot) FirestoreAdapter.this.getItem(PostViewHolder.this.getAdapterPosition());
+                    PostViewHolder.this.snapshot = FirestoreAdapter.this.getItem(PostViewHolder.this.getAdapterPosition());
                     String postID = PostViewHolder.this.snapshot.getId();
                     // Firestore treats deleting a document that does not exist as a no-op. The
                     // toast is shown without waiting for the delete to finish.

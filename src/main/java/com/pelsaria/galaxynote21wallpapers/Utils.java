@@ -49,7 +49,7 @@ public class Utils {
         toast.setDuration(Toast.LENGTH_SHORT);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastLayout = inflater.inflate(R.layout.toast_background, null);
-        AppCompatTextView textView = (AppCompatTextView) toastLayout.findViewById(R.id.toast_txt);
+        AppCompatTextView textView = toastLayout.findViewById(R.id.toast_txt);
         textView.setText(message);
         // Each toast gets its own background colour from Constants.getRandomColors().
         textView.setBackgroundColor(Constants.getRandomColors());

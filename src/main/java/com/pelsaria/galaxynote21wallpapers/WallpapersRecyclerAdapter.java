@@ -117,8 +117,8 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.wallpaper);
-            this.favourite = (LikeButton) itemView.findViewById(R.id.favourite_imageview_button);
+            this.imageView = itemView.findViewById(R.id.wallpaper);
+            this.favourite = itemView.findViewById(R.id.favourite_imageview_button);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -113,10 +113,10 @@ public class ExploreFragment extends Fragment {
                dialog.setContentView(R.layout.sorting_layout);
                dialog.show();
 
-               RadioGroup radioGroup=(RadioGroup)dialog.findViewById(R.id.radio_group);
-               RadioButton most_recent=(RadioButton)dialog.findViewById(R.id.most_recent);
-               RadioButton most_popular=(RadioButton)dialog.findViewById(R.id.most_popular);
-               RadioButton most_downloaded=(RadioButton)dialog.findViewById(R.id.most_downloaded);
+               RadioGroup radioGroup=dialog.findViewById(R.id.radio_group);
+               RadioButton most_recent=dialog.findViewById(R.id.most_recent);
+               RadioButton most_popular=dialog.findViewById(R.id.most_popular);
+               RadioButton most_downloaded=dialog.findViewById(R.id.most_downloaded);
 
                // Pre-checks the button that matches the saved choice.
                id=sharedPreferences.getInt("Radio",0);
@@ -134,7 +134,7 @@ public class ExploreFragment extends Fragment {
 
 
 
-               TextView okayView=(TextView)dialog.findViewById(R.id.okay);
+               TextView okayView=dialog.findViewById(R.id.okay);
 
                radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                    @Override

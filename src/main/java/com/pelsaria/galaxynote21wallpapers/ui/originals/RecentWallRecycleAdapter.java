@@ -77,10 +77,9 @@ public class RecentWallRecycleAdapter extends RecyclerView.Adapter<RecentWallRec
         final String wallPostId = wall_list.get(position).WallPostId;
         // Favourites are kept per user under Users/<USERNAME>/Favourites, with USERNAME read from
         // the "DEFAULT" preferences.
-        String u_id=context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE).getString("USERNAME","");
-        Utils.favouriteWall(wallPostId,context, holder.favourite,u_id);
+        final String userUID=context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE).getString("USERNAME","");
+        Utils.favouriteWall(wallPostId,context, holder.favourite,userUID);
 
-        final String userUID = u_id;
         holder.favourite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -161,7 +160,7 @@ public class RecentWallRecycleAdapter extends RecyclerView.Adapter<RecentWallRec
             super(itemView);
             mView = itemView;
 
-            favourite = (LikeButton) itemView.findViewById(R.id.favourite_imageview_button);
+            favourite = itemView.findViewById(R.id.favourite_imageview_button);
 
 
             mView.setOnClickListener(new View.OnClickListener() {
