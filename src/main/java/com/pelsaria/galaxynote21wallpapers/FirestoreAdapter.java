@@ -127,14 +127,14 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
                                 likeButton.setLiked(false);
                                 return;
                             }
-                            String image2 = PostViewHolder.this.map.get("image_url").toString();
-                            int downloads2 = Integer.parseInt(PostViewHolder.this.map.get("downloads").toString());
-                            int views2 = Integer.parseInt(PostViewHolder.this.map.get("views").toString());
-                            String category2 = PostViewHolder.this.map.get("categoryName").toString();
-                            String size2 = PostViewHolder.this.map.get("size").toString();
-                            String thumbnail2 = PostViewHolder.this.map.get("thumbnail").toString();
-                            String dimensions2 = PostViewHolder.this.map.get("dimensions").toString();
-                            String source2 = PostViewHolder.this.map.get("source").toString();
+                            String image = PostViewHolder.this.map.get("image_url").toString();
+                            int downloads = Integer.parseInt(PostViewHolder.this.map.get("downloads").toString());
+                            int views = Integer.parseInt(PostViewHolder.this.map.get("views").toString());
+                            String category = PostViewHolder.this.map.get("categoryName").toString();
+                            String size = PostViewHolder.this.map.get("size").toString();
+                            String thumbnail = PostViewHolder.this.map.get("thumbnail").toString();
+                            String dimensions = PostViewHolder.this.map.get("dimensions").toString();
+                            String source = PostViewHolder.this.map.get("source").toString();
                             // Writes only when no favourite exists yet. The toast shows only in
                             // that case.
                             if (!task.getResult().exists()) {
@@ -142,14 +142,14 @@ public class FirestoreAdapter extends FirestorePagingAdapter<WallPost, Firestore
                                 // The server fills this in at write time, so it does not depend on
                                 // the device clock.
                                 favouriteMap.put("timestamp", FieldValue.serverTimestamp());
-                                favouriteMap.put("image_url", image2);
-                                favouriteMap.put("categoryName", category2);
-                                favouriteMap.put("dimensions", dimensions2);
-                                favouriteMap.put("downloads", downloads2);
-                                favouriteMap.put("source", source2);
-                                favouriteMap.put("size", size2);
-                                favouriteMap.put("thumbnail", thumbnail2);
-                                favouriteMap.put("views", views2);
+                                favouriteMap.put("image_url", image);
+                                favouriteMap.put("categoryName", category);
+                                favouriteMap.put("dimensions", dimensions);
+                                favouriteMap.put("downloads", downloads);
+                                favouriteMap.put("source", source);
+                                favouriteMap.put("size", size);
+                                favouriteMap.put("thumbnail", thumbnail);
+                                favouriteMap.put("views", views);
                                 FirebaseFirestore.getInstance().collection("Users/" + FirestoreAdapter.this.userUID + "/Favourites").document(postID).set(favouriteMap);
                                 Utils.customToast(FirestoreAdapter.this.context, "Added to Favourites");
                             }

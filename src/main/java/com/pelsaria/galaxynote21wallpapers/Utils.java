@@ -20,8 +20,8 @@ public class Utils {
      * listener fires again on every later change to that document, until the button is bound to
      * another post.
      */
-    public static void favouriteWall(String wallPostId, final Context context, final LikeButton imageView, String userUID) {
-        ListenerRegistration previous = (ListenerRegistration) imageView.getTag(R.id.favourite_imageview_button);
+    public static void favouriteWall(String wallPostId, final Context context, final LikeButton likeButton, String userUID) {
+        ListenerRegistration previous = (ListenerRegistration) likeButton.getTag(R.id.favourite_imageview_button);
         if (previous != null) {
             previous.remove();
         }
@@ -33,15 +33,15 @@ public class Utils {
                     return;
                 }
                 if (documentSnapshot.exists()) {
-                    imageView.setLiked(true);
+                    likeButton.setLiked(true);
                     // Only the liked case triggers the view animation.
-                    imageView.animate();
+                    likeButton.animate();
                 } else {
-                    imageView.setLiked(false);
+                    likeButton.setLiked(false);
                 }
             }
         });
-        imageView.setTag(R.id.favourite_imageview_button, registration);
+        likeButton.setTag(R.id.favourite_imageview_button, registration);
     }
 
     public static void customToast(Context context, String message) {

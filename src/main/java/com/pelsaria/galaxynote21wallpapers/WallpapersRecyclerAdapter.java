@@ -38,12 +38,12 @@ public class WallpapersRecyclerAdapter extends RecyclerView.Adapter<WallpapersRe
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout, parent, false);
         // Captured here and used by every bind and click. onCreateViewHolder always runs before a
         // holder is bound, so the field is set by then. The parent's context must be an Activity
         // for the click cast below.
         this.context = parent.getContext();
-        return new ViewHolder(inflate);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class Categories extends Fragment {
     CategoryRecyclerAdapter adapter;
     ArrayList<Category_Model> categoryModelArrayList;
     FirebaseFirestore rootRef;
-    CollectionReference productsRef;
+    CollectionReference categoriesRef;
     Query query;
     FirebaseFirestore firebaseFirestore;
-    LinearLayoutManager gridLayoutManager;
+    LinearLayoutManager linearLayoutManager;
     DocumentSnapshot lastVisible;
     ProgressBar progressBar;
 
@@ -51,12 +51,12 @@ public class Categories extends Fragment {
         categoryModelArrayList = new ArrayList<>();
         adapter = new CategoryRecyclerAdapter(categoryModelArrayList);
         rootRef = FirebaseFirestore.getInstance();
-        productsRef = rootRef.collection("Categories");
+        categoriesRef = rootRef.collection("Categories");
         // Sorting happens server-side by categoryName, ascending. There is no limit, so the whole
         // collection arrives in a single request.
-        query = productsRef.orderBy("categoryName", Query.Direction.ASCENDING);
-        gridLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        query = categoriesRef.orderBy("categoryName", Query.Direction.ASCENDING);
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         getData();
 

@@ -86,7 +86,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                 }
                 // The count is the number of documents in the snapshot; 42 images shows "42".
                 int count = value.size();
-                holder.followers.setText(String.valueOf(count));
+                holder.imageCount.setText(String.valueOf(count));
             }
         });
 
@@ -101,7 +101,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
         TextView categoryName;
         ImageView thumbnail;
-        TextView followers;
+        TextView imageCount;
         ListenerRegistration countListener;
 
         public ViewHolder(@NonNull View itemView) {
@@ -109,7 +109,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
             categoryName = itemView.findViewById(R.id.category_name);
             thumbnail = itemView.findViewById(R.id.category_thumbnail);
-            followers = itemView.findViewById(R.id.image_count);
+            imageCount = itemView.findViewById(R.id.image_count);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,7 +45,7 @@ public class FavouritesFragment extends Fragment {
     private boolean isFirstRun = true;
     private boolean isScrolling = false;
     private static Context context;
-    CollectionReference productsRef;
+    CollectionReference favouritesRef;
     FirebaseFirestore rootRef;
     StaggeredGridLayoutManager staggeredGridLayoutManager;
     ProgressBar progressBar;
@@ -71,9 +71,9 @@ public class FavouritesFragment extends Fragment {
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         adapter = new FavouritesRecyclerAdapter(favouriteList);
         rootRef = FirebaseFirestore.getInstance();
-        productsRef = rootRef.collection("Users").document(userUID).collection("Favourites");
+        favouritesRef = rootRef.collection("Users").document(userUID).collection("Favourites");
         // Fetches the newest 20 by timestamp. Only this first page is loaded here.
-        query = productsRef.orderBy("timestamp", Query.Direction.DESCENDING).limit(20);
+        query = favouritesRef.orderBy("timestamp", Query.Direction.DESCENDING).limit(20);
 
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         // Item changes do not resize the RecyclerView itself, which lets it skip a full relayout.
@@ -109,8 +109,8 @@ public class FavouritesFragment extends Fragment {
                     String wallPostId = documentSnapshot.getId();
                     // The document id is attached to each post. Later the adapter uses it to
                     // delete the matching favourite document.
-                    WallPost WallPost = documentSnapshot.toObject(WallPost.class).withId(wallPostId);
-                    favouriteList.add(WallPost);
+                    WallPost wallPost = documentSnapshot.toObject(WallPost.class).withId(wallPostId);
+                    favouriteList.add(wallPost);
                 }
 
                     adapter.notifyDataSetChanged();
